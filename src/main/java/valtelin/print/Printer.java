@@ -1,0 +1,114 @@
+package valtelin.print;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import valtelin.util.ADebug;
+import valtelin.util.SimpleDebug;
+
+public class Printer {
+	private String _serverName = "";
+	private String _queueName = "";
+	private String _jobName = "";
+	
+	public Printer(String serverName, String queueName) {
+		setServerName(serverName);
+		setQueueName(queueName);
+		
+	}
+	
+	public boolean print(String fileName) {
+		// The default job name is empty, which omits -J.
+		return print(fileName, _jobName);
+	}
+
+	public boolean print(String fileName, String jobName) {
+		ADebug.println(4, "printing ... ");
+		ADebug.println(4, "filename = " + fileName);
+		ADebug.println(4, "jobName = " + jobName);
+		File _spoolingFile = new File(fileName);
+    if (!_spoolingFile.exists() || !_spoolingFile.isFile())
+    {
+      SimpleDebug.println(4, "print file not exist, file = " + fileName);
+      return false;
+    }
+    
+    List<String> cmd = new ArrayList<String>();
+    cmd.add("lpr");
+    if (_serverName != null && _serverName.length() > 0) {
+    	cmd.add("-S");
+    	cmd.add(_serverName);
+    }
+    
+    cmd.add("-P");
+    // String.valueOf turns a null queue into the text "null", because a null list element would
+    // make ProcessBuilder throw.
+    cmd.add(String.valueOf(_queueName));
+    
+    if (jobName != null && jobName.length() > 0) {
+    	cmd.add("-J");
+    	cmd.add(jobName);
+    }
+
+    cmd.add(fileName);
+    ADebug.println(4, "lpr: " + cmd);
+    	int ret = runCommand(cmd);
+    	ADebug.println(4, "ret: " + ret);
+    	if (ret > -1)
+    		return true;
+    	else
+    		return false;
+	}
+	
+	private static int runCommand(List<String> cmd) {
+		try {
+			// Stderr is merged into stdout so a single drain loop empties both.
+			Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			InputStream out = proc.getInputStream();
+			byte[] buf = new byte[1024];
+			// Drain the merged output before waitFor, so that lpr cannot block on a full pipe and
+			// never exit.
+			try {
+				while (out.read(buf) != -1) {
+				}
+			} finally {
+				out.close();
+			}
+			return proc.waitFor();
+		} catch (IOException e) {
+			ADebug.println(4, "lpr failed: " + e.getMessage());
+			return -1;
+		} catch (InterruptedException e) {
+			// Restore the interrupt flag so that callers can still see it after -1 is returned.
+			Thread.currentThread().interrupt();
+			return -1;
+		}
+	}
+	
+	public String getQueueName(){
+		return _queueName;
+	}
+	
+	public void setQueueName(String name){
+		_queueName = name;
+	}
+	
+	public String getServerName(){
+		return _serverName;
+	}
+	
+	public void setServerName(String name){
+		_serverName = name;
+	}
+	
+	public String getJobName() {
+		return _jobName;
+	}
+
+	public void setJobName(String name) {
+		_jobName = name;
+	}
+}
