@@ -76,7 +76,8 @@ public class AExcel {
         WritableWorkbook wwb = null;
         if (append) {
             Workbook oWorkbook = Workbook.getWorkbook(file, workbookSettings);
-            wwb = Workbook.createWorkbook(file, oWorkbook, workbookSettings);
+            // reading filled workbookSettings with the file's write-access text; the copy needs fresh settings
+            wwb = Workbook.createWorkbook(file, oWorkbook, new WorkbookSettings());
             oWorkbook.close();
         } else {
             wwb = Workbook.createWorkbook(file, workbookSettings);
@@ -242,10 +243,8 @@ public class AExcel {
         Label cell = null;
         // colIndex is 1-based and converted to JXL's 0-based column. The sheet must come from
         // openWritable, or the cast below fails.
-        cell = new Label(colIndex - 1, rowIndex-1, value);
+        cell = new Label(colIndex - 1, rowIndex, value);
         ((WritableSheet) sheet).addCell(cell);
-        // The whole workbook is written again after every cell.
-        writableWorkbook.write();
     }
 
     public void setValue(String columnNumber, String value) throws RowsExceededException, WriteException, IOException {
