@@ -129,7 +129,8 @@ public class ADataSet {
         if (keyCols != null) {
             _keyCols = new KeyColumn[keyCols.length];
             for (int i = 0; i < keyCols.length; i++) {
-                String colType = getColType(getColIndex(keyCols[i]));
+                String slaveCol = new KeyColumn(keyCols[i], "str").getSlaveCol();
+                String colType = getColType(getColIndex(slaveCol));
                 // KeyColumn splits an entry like "M,S" into master and slave names. An entry
                 // without a comma uses the same name on both sides.
                 _keyCols[i] = new KeyColumn(keyCols[i], colType);

@@ -677,7 +677,7 @@ public class MemDataSet extends ADataSet implements Comparator {
       for(int i=0;i< _rows.size();i++){
         MemDataSetRow mdsr=(MemDataSetRow)_rows.get(i);
         if(!mdsr.isDelete()){
-          indexMap.put(mdsr.getRowData().get(idx),new Integer(i));
+          indexMap.put(mdsr.getRowData().get(idx-1),new Integer(i));
         }
       }
       return indexMap;

@@ -130,9 +130,11 @@ public class MemTreeDataSet extends MemDataSet
         
         try
         {
+            MemTreeDataSet.createParentPath(new File(filePath));
+            
             fos = new FileOutputStream(filePath, false);
             
-            fos.write(MemTreeDataSet.dsToXml(mtdses).asXML().getBytes());
+            fos.write(MemTreeDataSet.dsToXml(mtdses).asXML().getBytes("GBK"));
             
             fos.flush();            
         }
@@ -168,9 +170,11 @@ public class MemTreeDataSet extends MemDataSet
         
         try
         {
+            MemTreeDataSet.createParentPath(new File(filePath));
+            
             fos = new FileOutputStream(filePath, false);
             
-            fos.write(MemTreeDataSet.dsToXml(root).asXML().getBytes());
+            fos.write(MemTreeDataSet.dsToXml(root).asXML().getBytes("GBK"));
             
             fos.flush();            
         }
@@ -1093,7 +1097,7 @@ public class MemTreeDataSet extends MemDataSet
         
         childDs.addMetaColumn("cardNbr", "str","java.lang.String",50,50);
         
-        ds.buildMetaMap();
+        childDs.buildMetaMap();
         
         childDs.addRow();
         childDs.addColumn("11111");
@@ -1143,6 +1147,6 @@ public class MemTreeDataSet extends MemDataSet
         
         ds.beforeFirst();
         
-        System.out.println(ds.getOffspringDsRowCountByName("main", false ));
+        System.out.println(ds.getOffspringDsRowCountByName("DETAIL", false ));
     }
 }

@@ -195,7 +195,7 @@ public class Funcs {
 			{
 				len = bytes.length - start;
 			}			
-			return new String(bytes,start,len);
+			return ((encoding==null)||(encoding.equals(""))) ? new String(bytes,start,len) : new String(bytes,start,len,encoding);
 		}
 		catch (Exception e)
 		{

@@ -429,7 +429,7 @@ public class StringList implements Strings {
 						closeLine(os);
 					}else{
 						closeLine(os);
-						os.write(one);
+						continue;
 					}
 					
 				} else {

@@ -118,7 +118,7 @@ public final class StringUtils {
 
 		// Longer input is returned unchanged, never cut. FixedStr("42", 5, FILL_RIGHT, (byte) '0')
 		// gives "00042"; any other mode pads on the right, e.g. "42   ".
-		if (src.length() >= fixedLen) {
+		if (src.getBytes().length >= fixedLen) {
 			return src;
 		}
 

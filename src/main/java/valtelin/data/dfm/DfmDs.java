@@ -81,7 +81,7 @@ public class DfmDs extends DfmObj {
 		DataOutputStream dos = getDataOs(os);
 		//开始标志
 		writeFixStr(dos, "<D");
-		int rowcnt = ds.getRowCount();
+		int rowcnt = ds.getNoDeleteRowCount();
 		String dsName = ds.getName();
 		//为了支持超过32767的行数，修改了保存DsName的方式
 		//以下的作用就是当保存的时候，发现行数超过32767，则在数据集名称后面加上DS_NAME_ROW_CNT_SP+rowCount("<____><行数>")

@@ -34,6 +34,7 @@ public class VolFileAppender extends FileAppender {
 	public void setVolSize(String value) {
 		long maxSize = lngVolSize + 1l;
 		lngVolSize = OptionConverter.toFileSize(value, maxSize);
+		volSize = value;
 	}
 	/**
 	 * Restarts the numbering at 1, so "app.log" is opened as "app_v1.log". The previous file is
