@@ -1,0 +1,95 @@
+package valtelin.data.dfm;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import valtelin.data.MemDataSet;
+import valtelin.data.MemDataSetTest;
+import valtelin.data.MemTreeDataSet;
+import valtelin.data.MemTreeDataSetTest;
+
+public class DfmPackTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static MemDataSet letters(String name, int rows) {
+		MemDataSet ds = new MemDataSet();
+		ds.setName(name);
+		ds.addMetaColumn("id", "int", "java.lang.String", 10, 0);
+		ds.addMetaColumn("txt", "str", "java.lang.String", 10, 0);
+		ds.buildMetaMap();
+		for (int i = 1; i <= rows; i++) {
+			MemDataSetTest.add(ds, "" + i, "" + (char) ('a' + (i - 1) % 26));
+		}
+		return ds;
+	}
+
+	@Test
+	public void packFileRoundTripOfTwoLevelTree() throws Exception {
+		MemTreeDataSet tree = MemTreeDataSetTest.ordersTree();
+		String file = new File(tmp.getRoot(), "sub/orders.dfm").getPath();
+		DfmPack.saveFile(file, DfmPack.writeDs(tree));
+		MemDataSet back = DfmPack.readDs(DfmPack.getFileContent(file));
+		assertEquals("ORDERS", back.getName());
+		assertEquals("[o1, o2, o3]", MemDataSetTest.column(back, "val"));
+		MemTreeDataSet root = (MemTreeDataSet) back;
+		assertEquals(3, root.getOffspringDsRowCountByName("ITEMS", false));
+		root.absolute(2);
+		MemTreeDataSet items = root.getOffspringByName("ITEMS");
+		assertEquals("[卡号一]", MemDataSetTest.column(items, "val"));
+		assertNull(DfmPack.getFileContent(new File(tmp.getRoot(), "none.dfm").getPath()));
+	}
+
+	@Test
+	public void deletedRowsAreLeftOutOfTheCount() throws Exception {
+		MemDataSet src = letters("T", 3);
+		src.beforeFirst();
+		src.next();
+		MemTreeDataSet tree = src.createMemTreeDS(true);
+		tree.absolute(1);
+		tree.deleteRow();
+		MemDataSet back = DfmPack.readDs(DfmPack.writeDs(tree));
+		assertEquals(2, back.getRowCount());
+		assertEquals("[a, c]", MemDataSetTest.column(back, "txt"));
+	}
+
+	@Test
+	public void metaFileAndDataFileUsedDirectly() throws Exception {
+		MemDataSet ds = letters("PLAIN", 2);
+		byte[] meta = new DfmMetaFile().writeDs(new MemDataSet[] {ds});
+		Map map = new DfmMetaFile().getDsmap(meta);
+		assertTrue(map.containsKey("PLAIN"));
+		byte[] data = new DfmFile().writeDs(ds);
+		DfmFile reader = new DfmFile();
+		reader.setDsmap(map);
+		assertEquals("[a, b]", MemDataSetTest.column(reader.readDs(data), "txt"));
+	}
+
+	@Test
+	public void rowCountPastShortGoesInTheName() throws Exception {
+		MemDataSet big = letters("BIG", Short.MAX_VALUE + 1);
+		big.beforeFirst();
+		big.next();
+		MemDataSet back = DfmPack.readDs(DfmPack.writeDs(big.createMemTreeDS(true)));
+		assertEquals("BIG", back.getName());
+		assertEquals(Short.MAX_VALUE + 1, back.getRowCount());
+		back.absolute(Short.MAX_VALUE);
+		assertEquals("" + (Short.MAX_VALUE + 1), back.getColValue("id"));
+	}
+
+	@Test
+	public void unnamedDataSetIsRefused() throws Exception {
+		try {
+			new DfmFile().writeDs(letters("", 1));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().contains("空名称"));
+		}
+	}
+}
