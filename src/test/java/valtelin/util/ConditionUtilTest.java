@@ -56,11 +56,7 @@ public class ConditionUtilTest {
 
 	@AfterClass
 	public static void restore() throws Exception {
-		if (oldHome == null) {
-			System.clearProperty("ADMS_HOME");
-		} else {
-			System.setProperty("ADMS_HOME", oldHome);
-		}
+		EnvCheckerTest.restoreAdmsHome(oldHome);
 		con.close();
 	}
 

@@ -14,6 +14,11 @@ public class EnvCheckerTest {
 
 	@After
 	public void restore() {
+		restoreAdmsHome(old);
+	}
+
+	/** Puts back the ADMS_HOME property a test changed. */
+	public static void restoreAdmsHome(String old) {
 		if (old == null) {
 			System.clearProperty("ADMS_HOME");
 		} else {

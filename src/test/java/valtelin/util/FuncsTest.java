@@ -73,11 +73,7 @@ public class FuncsTest {
 			Funcs.killFlowProcess(7);
 			assertTrue(new File(dir, "stop/7").exists());
 		} finally {
-			if (old == null) {
-				System.clearProperty("ADMS_HOME");
-			} else {
-				System.setProperty("ADMS_HOME", old);
-			}
+			EnvCheckerTest.restoreAdmsHome(old);
 		}
 	}
 

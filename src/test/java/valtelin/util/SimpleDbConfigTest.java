@@ -108,11 +108,7 @@ public class SimpleDbConfigTest {
 					("<adms>" + node("admsdb", "jdbc:h2:mem:cfg", "secret", "false", "2", "100") + "</adms>").getBytes());
 			assertTrue(works(SimpleDbConfig.getDefaultDbConfig().getPoolConnection("admsdb")));
 		} finally {
-			if (old == null) {
-				System.clearProperty("ADMS_HOME");
-			} else {
-				System.setProperty("ADMS_HOME", old);
-			}
+			EnvCheckerTest.restoreAdmsHome(old);
 		}
 	}
 }

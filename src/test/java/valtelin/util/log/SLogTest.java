@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valtelin.util.ADebug;
+import valtelin.util.EnvCheckerTest;
 
 /** GLog and SLog configured from a temp ADMS_HOME; ADebug routed to them with ADMS_LOG=LOG4J. */
 public class SLogTest {
@@ -46,11 +47,7 @@ public class SLogTest {
 
 	@AfterClass
 	public static void restore() {
-		if (oldHome == null) {
-			System.clearProperty("ADMS_HOME");
-		} else {
-			System.setProperty("ADMS_HOME", oldHome);
-		}
+		EnvCheckerTest.restoreAdmsHome(oldHome);
 		System.clearProperty("ADMS_LOG");
 	}
 
