@@ -76,7 +76,8 @@ public class AExcel {
         WritableWorkbook wwb = null;
         if (append) {
             Workbook oWorkbook = Workbook.getWorkbook(file, workbookSettings);
-            // reading filled workbookSettings with the file's write-access text; the copy needs fresh settings
+            // Reading the file filled workbookSettings with its write-access text, so the copy gets
+            // fresh settings.
             wwb = Workbook.createWorkbook(file, oWorkbook, new WorkbookSettings());
             oWorkbook.close();
         } else {
