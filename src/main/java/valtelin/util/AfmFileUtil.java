@@ -31,14 +31,14 @@ public class AfmFileUtil {
                 int len = dis.readShort();
                 resLen += 2;
                 byte[] nameByte = new byte[len];
-                dis.read(nameByte);
+                dis.readFully(nameByte);
                 System.out.println(new String(nameByte));
                 resLen += len;
 
                 len = dis.readInt();
                 resLen += 4;
                 byte[] dataByte = new byte[len];
-                dis.read(dataByte);
+                dis.readFully(dataByte);
                 resLen += len;
             }
             ADebug.println(ADebug.DEBUG1, "==========afm正常");

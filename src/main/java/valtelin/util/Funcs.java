@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -393,18 +394,21 @@ public class Funcs {
 		try
 		{
 			Class c = Class.forName(son);
-			Class [] intfs = c.getInterfaces();
-			for (int i = 0;i<intfs.length;i++)
-			{
-				// Names are compared in decoded form, so array types must be given as
-				// "java.lang.String[]".
-				if (Funcs.decodeClassArray(intfs[i].getName()).equals(parent)) return true;
-			}
-			
 			// The loop ends when getSuperclass returns null, at Object or for interfaces and
 			// primitives.
 			while (true)
 			{
+				// The interfaces of each class on the chain; the list grows by their
+				// super-interfaces as it is walked.
+				List intfs = new ArrayList(Arrays.asList(c.getInterfaces()));
+				for (int i = 0;i<intfs.size();i++)
+				{
+					Class intf = (Class)intfs.get(i);
+					// Names are compared in decoded form, so array types must be given as
+					// "java.lang.String[]".
+					if (Funcs.decodeClassArray(intf.getName()).equals(parent)) return true;
+					intfs.addAll(Arrays.asList(intf.getInterfaces()));
+				}
 				Class sc = c.getSuperclass();
 				if (sc == null)
 				{

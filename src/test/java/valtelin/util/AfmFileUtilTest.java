@@ -29,31 +29,38 @@ public class AfmFileUtilTest {
 		return file;
 	}
 
-	@Test
-	public void walksTheResourceRecords() throws Exception {
-		final File good = afm(new File(tmp.getRoot(), "good.afm"), 4);
-		String out = ADebugTest.console(new Runnable() {
+	static String check(final File file) {
+		return ADebugTest.console(new Runnable() {
 			public void run() {
 				try {
 					ADebug.setLevel(ADebug.DEBUG1);
-					AfmFileUtil.checkAfmRes(good.getPath());
+					AfmFileUtil.checkAfmRes(file.getPath());
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
 			}
 		});
+	}
+
+	@Test
+	public void walksTheResourceRecords() throws Exception {
+		String out = check(afm(new File(tmp.getRoot(), "good.afm"), 4));
 		assertTrue(out.matches("(?s)startLen=====4\nlogo.png\nform.txt\n\\[.*\\]==========afm正常\n"));
 
-		final File bad = afm(new File(tmp.getRoot(), "bad.afm"), 0);
-		out = ADebugTest.console(new Runnable() {
-			public void run() {
-				try {
-					AfmFileUtil.checkAfmRes(bad.getPath());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		out = check(afm(new File(tmp.getRoot(), "bad.afm"), 0));
 		assertTrue(out.contains("==========afm异常"));
+
+		File shortData = new File(tmp.getRoot(), "short.afm");
+		DataOutputStream dos = new DataOutputStream(new FileOutputStream(shortData));
+		dos.writeBytes("BODY");
+		dos.writeShort(8);
+		dos.writeBytes("font.ttf");
+		dos.writeInt(5000);
+		dos.write(new byte[300]);
+		dos.writeInt(4);
+		dos.close();
+		out = check(shortData);
+		assertTrue(out.contains("==========afm异常"));
+		assertFalse(out.contains("==========afm正常"));
 	}
 }

@@ -121,6 +121,8 @@ public class FuncsTest {
 
 		assertTrue(Funcs.typeCanCastUp("java.util.ArrayList", "java.util.AbstractList"));
 		assertTrue(Funcs.typeCanCastUp("java.util.ArrayList", "java.util.List"));
+		assertTrue(Funcs.typeCanCastUp("java.util.ArrayList", "java.util.Collection"));
+		assertTrue(Funcs.typeCanCastUp("java.lang.Integer", "java.io.Serializable"));
 		assertFalse(Funcs.typeCanCastUp("java.lang.String", "java.lang.Number"));
 		assertFalse(Funcs.typeCanCastUp("no.Such", "java.lang.Object"));
 		assertEquals("int[][]", Funcs.decodeClassArray("[[I"));

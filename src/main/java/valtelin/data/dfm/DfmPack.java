@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import valtelin.data.MemDataSet;
+import valtelin.data.MemDataSetRow;
 
 /**
  * 数据集文件格式（总包）。
@@ -99,18 +100,17 @@ public class DfmPack extends DfmObj {
             allDs.add(root);
         }
 
-        if (root.getCurRow() == null) {
-            return ;// 数据集无数据时，其子数据集不会被遍历
-        }
-        // Only the children of the row that getCurRow() gives right after beforeFirst() are
-        // followed. Detail datasets hanging off other rows are not reached.
-        List list = root.getCurRow().getChildren();
-        if (list == null || list.isEmpty()) {
-            return ;
-        }
-        for (int i = 0; i < list.size(); i++) {
-            MemDataSet ds = (MemDataSet)list.get(i);
-            listAllChildren(ds, allDs);
+        // 遍历每一行的子数据集，DfmFile 也写每一行的子数据集
+        List rows = root.getRows();
+        for (int r = 0; r < rows.size(); r++) {
+            List list = ((MemDataSetRow)rows.get(r)).getChildren();
+            if (list == null) {
+                continue;
+            }
+            for (int i = 0; i < list.size(); i++) {
+                MemDataSet ds = (MemDataSet)list.get(i);
+                listAllChildren(ds, allDs);
+            }
         }
     }
 

@@ -28,7 +28,7 @@ public class SimpleEncode
 	    for(int i= 0; i< keyByte.length; i++) {
 	    	allInt += keyByte[i];	    	
 	    }
-	    int keyInt = allInt % 10;	    
+	    int keyInt = (allInt % 10 + 10) % 10;	    
 	    if(keyInt == 0) {
 	    	return 1;
 	    }

@@ -46,6 +46,37 @@ public class DfmPackTest {
 		assertNull(DfmPack.getFileContent(new File(tmp.getRoot(), "none.dfm").getPath()));
 	}
 
+	static MemDataSet ints(String name, String[] cols, String[][] rows) {
+		MemDataSet ds = new MemDataSet();
+		ds.setName(name);
+		for (String col : cols) {
+			ds.addMetaColumn(col, "int", "java.lang.String", 10, 0);
+		}
+		ds.buildMetaMap();
+		for (String[] row : rows) {
+			MemDataSetTest.add(ds, row);
+		}
+		return ds;
+	}
+
+	@Test
+	public void childSetsOfEveryRowGoIntoTheMeta() throws Exception {
+		MemDataSet cust = ints("CUST", new String[] {"cid"}, new String[][] {{"1"}, {"2"}});
+		MemDataSet ord = ints("ORD", new String[] {"cid", "oid"}, new String[][] {{"1", "10"}});
+		MemDataSet line = ints("LINE", new String[] {"oid", "qty"}, new String[][] {{"10", "5"}, {"20", "7"}});
+		cust.addSlave(ord);
+		ord.setKeyCols(new String[] {"cid"});
+		ord.addSlave(line);
+		line.setKeyCols(new String[] {"oid"});
+		cust.beforeFirst(true);
+		cust.next();
+		MemTreeDataSet back = (MemTreeDataSet) DfmPack.readDs(DfmPack.writeDs(cust.createMemTreeDS(true)));
+		assertEquals(1, back.getOffspringDsRowCountByName("ORD", false));
+		assertEquals(1, back.getOffspringDsRowCountByName("LINE", false));
+		back.absolute(0);
+		assertEquals("[5]", MemDataSetTest.column(back.getOffspringByName("LINE"), "qty"));
+	}
+
 	@Test
 	public void deletedRowsAreLeftOutOfTheCount() throws Exception {
 		MemDataSet src = letters("T", 3);

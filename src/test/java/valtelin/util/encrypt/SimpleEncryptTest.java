@@ -14,6 +14,9 @@ public class SimpleEncryptTest {
 		assertEquals("a3b4-", SimpleEncode.decodeStr("a8b9-", "A"));
 		assertEquals("0129", SimpleEncode.encodeStr("9018", "Z"));
 		assertEquals("1", SimpleEncode.encodeStr("0", "\n"));
+		String code = SimpleEncode.encodeStr("0123456789", "中");
+		assertTrue(code.matches("[0-9]{10}"));
+		assertEquals("0123456789", SimpleEncode.decodeStr(code, "中"));
 
 		assertEquals("37", SimpleEncrypt.encrypt("81", "AB"));
 		assertEquals("81", SimpleEncrypt.decode("37", "AB"));
