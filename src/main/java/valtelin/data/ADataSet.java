@@ -215,8 +215,8 @@ public class ADataSet {
     private int compareMasterKeyInt(KeyColumn col, ADataSet masterDs) {
         int mValue = masterDs.getColValueInt(col.getMasterCol());
         int dValue = this.getColValueInt(col.getSlaveCol());
-        // Callers use only the sign of this difference.
-        return dValue - mValue;
+        // Callers use only the sign, so -1, 0 or 1 is returned; a difference could overflow.
+        return dValue < mValue ? -1 : (dValue == mValue ? 0 : 1);
     }
 
     // 按浮点数比较

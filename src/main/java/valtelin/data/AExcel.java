@@ -93,9 +93,9 @@ public class AExcel {
     public boolean open(String sheetName) {
         boolean flag = true;
         try {
-            workbook = getWorkbook();
-            // A second open before close() returns false and keeps the earlier sheet.
+            // A second open before close() returns false and keeps the earlier workbook and sheet.
             if (sheet == null) {
+                workbook = getWorkbook();
                 sheet = workbook.getSheet(sheetName);
                 // An unknown sheet name gives a null sheet. The call to getRows then throws, and
                 // the catch turns that into false.
@@ -113,8 +113,8 @@ public class AExcel {
     public boolean open(int sheetIndex) {
         boolean flag = true;
         try {
-            workbook = getWorkbook();
             if (sheet == null) {
+                workbook = getWorkbook();
                 sheet = workbook.getSheet(sheetIndex);
                 maxRowCount = sheet.getRows();
             } else {
@@ -134,8 +134,8 @@ public class AExcel {
     public boolean openWritable(String sheetName, boolean append) {
         boolean flag = true;
         try {
-            writableWorkbook = getWritableWorkbook(append);
             if (sheet == null) {
+                writableWorkbook = getWritableWorkbook(append);
             	sheet = writableWorkbook.getSheet(sheetName);
             	if(sheet == null){
             		// A sheet that doesn't exist is appended after the last sheet.
@@ -155,9 +155,11 @@ public class AExcel {
     public boolean openWritable(int sheetIndex, boolean append) {
         boolean flag = true;
         try {
-            writableWorkbook = getWritableWorkbook(append);
             if (sheet == null) {
-                sheet = writableWorkbook.getSheet(sheetIndex);
+                writableWorkbook = getWritableWorkbook(append);
+                // A new workbook has no sheets yet; the sheet is then added after the last one.
+                sheet = sheetIndex < writableWorkbook.getNumberOfSheets() ? writableWorkbook.getSheet(sheetIndex)
+                        : writableWorkbook.createSheet("Sheet" + (sheetIndex + 1), writableWorkbook.getNumberOfSheets());
                 maxRowCount = sheet.getRows();
             } else {
                 flag = false;

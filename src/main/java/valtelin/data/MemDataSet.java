@@ -63,7 +63,9 @@ public class MemDataSet extends ADataSet implements Comparator {
       return false;
     }
     // Reads the whole result set when the fetch size is 0. Otherwise it reads at most one batch,
-    // and the cursor pulls later batches as it moves.
+    // and the cursor pulls later batches as it moves. Rows of an earlier result set are dropped.
+    this.clear();
+    this.setResultSet(rs);
     if (loadRowsFromRS(rs, _fetchSize) < 0) {
       return false;
     }
@@ -335,9 +337,8 @@ public class MemDataSet extends ADataSet implements Comparator {
     return true;
   }
   public boolean doLast() {
-    // Loads at most one more batch, so with a fetch size this is the last row in memory, not
-    // necessarily the last row of the result set.
-    if (this.loadMore()<1) {
+    // Loads the remaining batches, so with a fetch size this is the last row of the result set.
+    while (this.loadMore() > 0) {
     }
     _memRowIdx = _rowCount - 1;
     if (_memRowIdx > -1) {
@@ -552,6 +553,7 @@ public class MemDataSet extends ADataSet implements Comparator {
 
   public void setResultSet(ResultSet rs) {
     this._rs = rs;
+    this._rsLoadOver = false;
   }
   public ResultSet getResultSet() {
     return this._rs;

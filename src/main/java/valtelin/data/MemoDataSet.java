@@ -160,9 +160,9 @@ public class MemoDataSet extends ADataSet {
    * @return can or can't go.
    */
   public boolean doLast() {
-    // Only one batch is loaded, so with a nonzero fetch size last() lands on the last cached row.
-    // The result of loadMore is not used.
-    if (loadMore() < 1) {
+    // Loads batches until one comes back short, so with a nonzero fetch size last() lands on the
+    // real last row. A fetch size of 0 loads all remaining rows in one call.
+    while (loadMore() >= _fetchSize && _fetchSize > 0) {
       ;
     }
 

@@ -100,7 +100,7 @@ public class RSDataSet extends ADataSet {
       ADebug.printStackTrace(4, e);
     }
 
-    return true;
+    return false;
   }
 
   public int getRowCount(){
@@ -145,9 +145,9 @@ public class RSDataSet extends ADataSet {
 
   public boolean absolute(int row){
     try {
-      // row is an offset from _bidx, e.g. bidx 5 with row 0 goes to JDBC row 5. _row is not
-      // updated.
-      return _rs.absolute(_bidx+row);
+      // row is an offset from the first row of the window, e.g. bidx 5 with row 0 goes to JDBC
+      // row 5. As in beforeFirst, bidx 0 starts at row 1. _row is not updated.
+      return _rs.absolute((_bidx == 0 ? 1 : _bidx)+row);
     } catch (Exception e) {
       return false;
     }

@@ -57,7 +57,8 @@ public class Printer {
     ADebug.println(4, "lpr: " + cmd);
     	int ret = runCommand(cmd);
     	ADebug.println(4, "ret: " + ret);
-    	if (ret > -1)
+    	// lpr exits 0 when the job is queued; any other status, or -1 when it could not run, fails.
+    	if (ret == 0)
     		return true;
     	else
     		return false;

@@ -17,14 +17,21 @@ public class ConditionUtil {
 
 		Connection con = 
 			SimpleDbConfig.getDefaultDbConfig().getPoolConnection("admsdb");
-		PreparedStatement ps = con.prepareStatement(sql);
-		ResultSet rs = ps.executeQuery();
+		// The connection goes back to the pool when the call ends, on success or on error.
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			ResultSet rs = ps.executeQuery();
 
-		// Only the first matching row is used. When no row matches, the result is an empty string.
-		if (rs.next()){
-			// A null column is concatenated as the text "null".
-			String xml = rs.getString(1) + rs.getString(2) + rs.getString(3);
-			result = StrZipUtil.unzipCondition(xml);
+			// Only the first matching row is used. When no row matches, the result is an empty string.
+			if (rs.next()){
+				// A null column is concatenated as the text "null".
+				String xml = rs.getString(1) + rs.getString(2) + rs.getString(3);
+				result = StrZipUtil.unzipCondition(xml);
+			}
+			rs.close();
+			ps.close();
+		} finally {
+			con.close();
 		}
 		
 		return result;
@@ -41,12 +48,18 @@ public class ConditionUtil {
 
 		Connection con = 
 			SimpleDbConfig.getDefaultDbConfig().getPoolConnection("admsdb");
-		PreparedStatement ps = con.prepareStatement(sql);
-		ResultSet rs = ps.executeQuery();
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			ResultSet rs = ps.executeQuery();
 
-		if (rs.next()){
-			String xml = rs.getString(1) + rs.getString(2) + rs.getString(3);
-			result = StrZipUtil.unzipCondition(xml);
+			if (rs.next()){
+				String xml = rs.getString(1) + rs.getString(2) + rs.getString(3);
+				result = StrZipUtil.unzipCondition(xml);
+			}
+			rs.close();
+			ps.close();
+		} finally {
+			con.close();
 		}
 		
 		return result;

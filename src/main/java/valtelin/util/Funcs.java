@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetAddress;
@@ -97,9 +98,12 @@ public class Funcs {
 	
 	public static void moveFile(String srcFile, String targetFile)
 	{
-		// Copies and then deletes, so both files exist for a moment.
+		// Copies and then deletes, so both files exist for a moment. copyFile only logs a failure, so
+		// the source is deleted only when the target is a file holding as many bytes.
 		copyFile(srcFile,targetFile);
-		deleteFile(srcFile);		
+		File target = new File(targetFile);
+		if (target.isFile() && target.length() == new File(srcFile).length())
+			deleteFile(srcFile);		
 	}
 	
 	//当waitRet为false时，不等待进程的返回
@@ -124,7 +128,10 @@ public class Funcs {
 			if (waitRet)
 			{
 				// Blocks until the child exits and returns its exit code. A failed start also
-				// yields -1, which cannot be told apart from an exit code of -1.
+				// yields -1, which cannot be told apart from an exit code of -1. The output pipes
+				// are drained meanwhile, so a child writing much output cannot block on a full pipe.
+				drain(proc.getInputStream());
+				drain(proc.getErrorStream());
 				ret = proc.waitFor();
 			}
 			else
@@ -139,6 +146,30 @@ public class Funcs {
 	      ret = -1;
 	    }
 	    return ret;
+	}
+	
+	// Reads and drops a child process's output on a daemon thread.
+	private static void drain(final InputStream in)
+	{
+		Thread reader = new Thread()
+		{
+			public void run()
+			{
+				byte[] data = new byte[1024];
+				try
+				{
+					while (in.read(data) != -1)
+					{
+					}
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
 	}
 	
 	public static void killFlowProcess(int flowId) throws Exception
@@ -311,9 +342,8 @@ public class Funcs {
 						"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z",
 						"0","1","2","3","4","5","6","7","8","9"};
 		int allLen = all.length;
-		// Seeded from the clock, so two calls within the same millisecond return the same string.
 		// The alphabet holds 62 letters and digits.
-		Random random = new Random(System.currentTimeMillis());
+		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < len; i++) {
 			sb.append(all[random.nextInt(allLen)]);
@@ -335,9 +365,9 @@ public class Funcs {
 		}
 		else
 		{
-			// A bare file name has no parent, so getParentFile returns null here. A false result
+			// A bare file name is taken in the working directory, which exists. A false result
 			// from mkdirs is ignored.
-			f.getParentFile().mkdirs();
+			f.getAbsoluteFile().getParentFile().mkdirs();
 		}
 	}	
 	

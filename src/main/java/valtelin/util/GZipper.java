@@ -29,12 +29,14 @@ public class GZipper {
         {
 	        if(!f.exists())     
 	        	f.createNewFile();     
+	        // The source is opened first, so a missing source leaves no output stream open.
+	        DataInputStream is = new DataInputStream(new FileInputStream(fin));   
 	        GZIPOutputStream zipos = new GZIPOutputStream(new FileOutputStream(f)); 
 	        DataOutputStream os = new DataOutputStream(zipos); 
-	        DataInputStream is = new DataInputStream(new FileInputStream(fin));   
 	        // The whole source is held in memory in one buffer sized by available().
 	        byte[] bb = new byte[is.available()];
 	        is.read(bb,0,is.available());
+	        is.close();
 	        
 	        os.write(bb);   
 	        os.close();   
@@ -59,6 +61,7 @@ public class GZipper {
 	        DataInputStream is = new DataInputStream(new FileInputStream(fin));   
 	        byte[] bb = new byte[is.available()];
 	        is.read(bb,0,is.available());	        
+	        is.close();
 	        dos.write(bb);
 	        // Closing writes the gzip trailer and also closes os. os can take only one call unless
 	        // closing it has no effect, as with ByteArrayOutputStream.
@@ -131,6 +134,7 @@ public class GZipper {
 			// t3 excludes the time spent writing bos to the file.
 			long t3 = System.currentTimeMillis();
 			bos.writeTo(fos);
+			fos.close();
 			long t2 = System.currentTimeMillis();
 			ADebug.println(4,"stop: "+t2);
 			ADebug.println(4,"time: "+(t2-t1));

@@ -46,10 +46,17 @@ public class ProcLock {
             _raf = new RandomAccessFile(fileName, "rw");
             FileChannel ch = _raf.getChannel();
             // Blocks until no other process holds the file. On failure the error is only logged
-            // and lock() returns with no lock held.
+            // and lock() returns with no lock held and the file closed.
             _fileLock = ch.lock();
         } catch (Exception e) {
             ADebug.printStackTrace(4, e);
+            try {
+                if (_raf != null) {
+                    _raf.close();
+                    _raf = null;
+                }
+            } catch (Exception e2) {
+            }
         }
     }
 

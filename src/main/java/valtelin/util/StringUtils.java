@@ -181,13 +181,17 @@ public final class StringUtils {
 	 */
 	public static final boolean CompareIgnoreCase(String s1, String s2) {
 
-		// Both arguments must be non-null. Lengths are compared in chars before the byte loop.
+		// Both arguments must be non-null. Lengths are compared in chars and then in bytes before
+		// the byte loop.
 		if (s1.length() != s2.length()) {
 			return false;
 		}
 
 		byte[] b1 = s1.getBytes();
 		byte[] b2 = s2.getBytes();
+		if (b1.length != b2.length) {
+			return false;
+		}
 
 		for (int i = 0; i < b1.length; i++) {
 			if (!CompareIgnoreCase(b1[i], b2[i])) {

@@ -58,6 +58,16 @@ public class AExcelTest {
 		assertEquals("v1", r.getValue(1));
 		assertEquals("w1", r.getValue(2));
 		r.close();
+
+		a = new AExcel(new File(tmp.getRoot(), "byindex.xls").getPath());
+		assertTrue(a.openWritable(0, false));
+		a.next();
+		a.setValue(1, "i0");
+		a.close();
+		assertTrue(a.open(0));
+		a.moveToRow(0);
+		assertEquals("i0", a.getValue(1));
+		a.close();
 	}
 
 	@Test

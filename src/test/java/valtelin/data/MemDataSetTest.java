@@ -151,6 +151,15 @@ public class MemDataSetTest {
 		}
 		assertEquals("[n1, n2, n3, n4, n5, n6, n7]", names.toString());
 		assertEquals(4, most);
+
+		all.clear();
+		all.setFetchSize(3);
+		assertTrue(all.loadFromResultSet(st.executeQuery("select id, name from t where id > 2 order by id")));
+		assertEquals("[n3, n4, n5, n6, n7]", column(all, "NAME"));
+		all.clear();
+		assertTrue(all.loadFromResultSet(st.executeQuery("select id, name from t order by id")));
+		assertTrue(all.last());
+		assertEquals("n7", all.getColValue("NAME"));
 		con.close();
 	}
 }

@@ -65,6 +65,8 @@ public class ResultSetDataSetsTest {
 		RSDataSet all = new RSDataSet(scroll(), -1, -1);
 		all.buildMetaMap();
 		assertEquals(10, ids(all).split(",").length);
+		assertTrue(all.absolute(0));
+		assertEquals("1", all.getColValue("ID"));
 	}
 
 	@Test
@@ -95,6 +97,10 @@ public class ResultSetDataSetsTest {
 		MemoDataSet whole = new MemoDataSet();
 		assertTrue(whole.loadFromResultSet(scroll()));
 		assertEquals(10, whole.getRowCount());
+		assertTrue(whole.loadFromResultSet(con.createStatement().executeQuery("select id, name from t where id < 3")));
+		assertEquals(2, whole.getRowCount());
+		whole.absolute(0);
+		assertEquals(1, whole.getColValueInt(1));
 
 		MemoDataSet paged = new MemoDataSet();
 		paged.setFetchSize(3);
@@ -108,5 +114,11 @@ public class ResultSetDataSetsTest {
 		assertEquals(10, names.size());
 		assertEquals("n10", names.get(9));
 		assertEquals(4, most);
+
+		MemoDataSet last = new MemoDataSet();
+		last.setFetchSize(3);
+		last.setResultSet(con.createStatement().executeQuery("select id, name from t order by id"));
+		assertTrue(last.last());
+		assertEquals("n10", last.getColValue(2));
 	}
 }

@@ -22,12 +22,16 @@ public class PrinterTest {
 	public void printRunsLprWithServerQueueAndJob() throws Exception {
 		File file = tmp.newFile("page.txt");
 		Files.write(file.toPath(), "hello printer".getBytes("UTF-8"));
+		File spool = new File(System.getenv("LPR_STUB_DIR"));
+		spool.mkdirs();
+		Files.write(new File(spool, "printcap").toPath(), "q1\nq2\n".getBytes("UTF-8"));
 		assertTrue(new Printer("srv", "q1").print(file.getPath(), "job1"));
 		assertEquals("-S\nsrv\n-P\nq1\n-J\njob1\n" + file.getPath() + "\n", lprSaw("args"));
 		assertEquals("hello printer", lprSaw("file"));
 
 		assertTrue(new Printer("", "q2").print(file.getPath()));
 		assertEquals("-P\nq2\n" + file.getPath() + "\n", lprSaw("args"));
+		assertFalse(new Printer("srv", "nosuch").print(file.getPath()));
 	}
 
 	@Test

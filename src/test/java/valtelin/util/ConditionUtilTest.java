@@ -65,5 +65,9 @@ public class ConditionUtilTest {
 		assertEquals("<java><if a=\"1\">中文</if></java>", ConditionUtil.dumpJavaXml("ss_ad", 5, "ad_id"));
 		assertEquals("<delphi/>", ConditionUtil.dumpDelphiXml("ss_ad", 5, "ad_id"));
 		assertEquals("", ConditionUtil.dumpJavaXml("ss_ad", 6, "ad_id"));
+		for (int i = 0; i < 5; i++) {
+			ConditionUtil.dumpJavaXml("ss_ad", 5, "ad_id");
+			ConditionUtil.dumpDelphiXml("ss_ad", 5, "ad_id");
+		}
 	}
 }

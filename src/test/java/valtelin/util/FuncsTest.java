@@ -34,22 +34,30 @@ public class FuncsTest {
 		assertTrue(Funcs.addStrToTxtFile("zero", dir + "/c.txt", 0));
 		assertTrue(Funcs.addStrToTxtFile("three\nfour", dir + "/c.txt", 1));
 		assertEquals("zero\none\ntwo\nthree\nfour", read(new File(dir, "c.txt")));
+		new File(dir, "d").mkdir();
+		Funcs.moveFile(dir + "/c.txt", dir + "/d");
+		assertTrue(new File(dir, "c.txt").exists());
 		Funcs.deleteFile(dir + "/c.txt");
 		assertFalse(new File(dir, "c.txt").exists());
 
 		Funcs.checkAndCreateDirs(dir + "/x/y/file.txt", false);
 		Funcs.checkAndCreateDirs(dir + "/z", true);
 		assertTrue(new File(dir, "x/y").isDirectory());
-		assertEquals(2, Funcs.getSubDirs(dir).size());
+		Funcs.checkAndCreateDirs("bare.txt", false);
+		assertEquals(3, Funcs.getSubDirs(dir).size());
 		assertTrue(Funcs.getSubDirs(dir + "/none").isEmpty());
 		assertEquals("gz", Funcs.getFileSuffix("a.tar.gz"));
 		assertEquals("a.tar", Funcs.removeFileSuffix("a.tar.gz"));
 		assertEquals("f.txt", Funcs.getFileMostRightName(dir + "/f.txt"));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void processesAndFlowStop() throws Exception {
 		File dir = tmp.getRoot();
+		Files.write(new File(dir, "loud.sh").toPath(), ("i=0; while [ $i -lt 4000 ]; do echo $i-out-line-of-forty-characters-here;"
+				+ " echo $i-err-line-of-forty-characters-here >&2; i=$((i+1)); done; touch loud.txt").getBytes("UTF-8"));
+		assertEquals(0, Funcs.execNewProcess(dir.getPath(), "sh loud.sh", true));
+		assertTrue(new File(dir, "loud.txt").exists());
 		assertEquals(0, Funcs.execNewProcess(dir.getPath(), "touch waited.txt", true));
 		assertTrue(new File(dir, "waited.txt").exists());
 		assertEquals(1, Funcs.execNewProcess("", "false", true));

@@ -44,5 +44,12 @@ public class GZipperTest {
 		assertTrue(z.zipBytes("bytes".getBytes("UTF-8"), os));
 		assertEquals("bytes", gunzip(new ByteArrayInputStream(os.toByteArray())));
 		assertFalse(z.zipFile(new File(tmp.getRoot(), "none").getPath(), new ByteArrayOutputStream()));
+
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			z.zipFile(src.getPath(), gz.getPath());
+			z.zipFile(src.getPath(), new ByteArrayOutputStream());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
 	}
 }

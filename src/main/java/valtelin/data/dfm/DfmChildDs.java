@@ -43,6 +43,7 @@ public class DfmChildDs extends DfmObj {
 			dfmds.setDsmap(dsmap);
 			dfmds.read(is);
 			this.ds.getCurRow().addChild(dfmds.getDs());
+			dfmdses.add(dfmds);
 		}
 		//结束标志
 		readFixStr(is,2);

@@ -67,6 +67,7 @@ public class DfmDs extends DfmObj {
 			row.setColcnt(colcnt);
 			row.setDsmap(dsmap);
 			row.read(is);
+			rows.add(row);
 		}
 		//结束标志
 		readFixStr(is,2);

@@ -136,8 +136,8 @@ public class DfmFile extends DfmObj {
 	}
 
 	/**
-	 * Registers the dataset under its name as given, not upper-cased. Other dataset types are
-	 * converted to trees first.
+	 * Registers the dataset under its name, which ADataSet keeps in upper case as DfmDs looks it
+	 * up. Other dataset types are converted to trees first.
 	 */
 	public void addDs(MemDataSet ds) {
 		if (dsmap == null)

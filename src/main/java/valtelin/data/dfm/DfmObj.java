@@ -23,7 +23,7 @@ public abstract class DfmObj {
 	 * Peeks at len bytes and then resets, relying on the stream's mark and reset support.
 	 */
 	public byte[] checkNextByte(InputStream is, int len) throws Exception {
-		is.mark(0);
+		is.mark(len);
 		byte[] nextbyte = new byte[len];
 		is.read(nextbyte);
 		is.reset();

@@ -179,6 +179,9 @@ public class DfmPack extends DfmObj {
         MemDataSet ds = new MemDataSet();
         ds.setFetchSize(0);
         ds.loadFromResultSet(rs);
+        rs.close();
+        stmt.close();
+        conn.close();
         ds.setName("flow");
         ds.buildMetaMap();
 

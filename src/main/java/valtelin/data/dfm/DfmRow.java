@@ -51,6 +51,7 @@ public class DfmRow extends DfmObj {
             // Column indexes are 1-based, so a row with colcnt 3 uses indexes 1, 2 and 3.
             col.setColidx(i + 1);
             col.read(is);
+            cols.add(col);
         }
         child.setDs(ds);
         // 子数据集沿用本行的数据集映射

@@ -20,7 +20,9 @@ import valtelin.util.StringList;
 
 public class Test {
     public static void main(String[] args) throws Exception {
-        MemDataSet ds = DfmPack.readDs(new FileInputStream(new File("D:/1181.dfm")));
+        InputStream is = new FileInputStream(new File("D:/1181.dfm"));
+        MemDataSet ds = DfmPack.readDs(is);
+        is.close();
         System.out.println(ds.getName());
     }
     private static void t3() {
@@ -45,6 +47,9 @@ public class Test {
         ds = new MemDataSet();
         ds.setFetchSize(0);
         ds.loadFromResultSet(rs);
+        rs.close();
+        stmt.close();
+        conn.close();
         ds.setName("param");
         ds.buildMetaMap();
         ADebug.println(4, "select param rows====" + ds.getRowCount());
@@ -58,6 +63,7 @@ public class Test {
         meta.setDsmap(map);
         OutputStream os = new FileOutputStream(new File("d:/flow_meta.dfm"));
         meta.write(os);
+        os.close();
 
         // Makes param a detail of flow on a single key column, INST_ID at index 0, before the tree
         // form of flow is built.
@@ -76,6 +82,7 @@ public class Test {
         file.setDatasets(dsarr);
         os = new FileOutputStream(new File("d:/flow.dfm"));
         file.write(os);
+        os.close();
     }
 
     /**
@@ -87,6 +94,7 @@ public class Test {
         file.setDsmap(dsmap);
         InputStream is = new FileInputStream(new File(filename));
         file.read(is);
+        is.close();
 
         file.desc(0);
     }
@@ -99,6 +107,9 @@ public class Test {
         MemDataSet ds = new MemDataSet();
         ds.setFetchSize(0);
         ds.loadFromResultSet(rs);
+        rs.close();
+        stmt.close();
+        conn.close();
         ds.setName("test");
         MemTreeDataSet tree = ds.createMemTreeDS(true);
 
@@ -112,6 +123,7 @@ public class Test {
         file.setDsmap(dsmap);
         OutputStream os = new FileOutputStream(new File("d:/test.dfm"));
         file.write(os);
+        os.close();
     }
 
     /**
@@ -122,6 +134,7 @@ public class Test {
 
         InputStream is = new FileInputStream(new File(filename));
         Map map = file.getDsmap(is);
+        is.close();
         return map;
     }
 
@@ -133,6 +146,9 @@ public class Test {
         MemDataSet ds = new MemDataSet();
         ds.setFetchSize(0);
         ds.loadFromResultSet(rs);
+        rs.close();
+        stmt.close();
+        conn.close();
         ds.setName("test");
         // ds is replaced by its tree form, so the map below is keyed by the tree dataset's name.
         ds = ds.createMemTreeDS(true);
@@ -144,6 +160,7 @@ public class Test {
         file.setDsmap(map);
         OutputStream os = new FileOutputStream(new File("d:/test_meta.dfm"));
         file.write(os);
+        os.close();
     }
 
     public static Connection getConnection() throws Exception {

@@ -77,7 +77,7 @@ public class Crypt3Des {
 
 	public String genRandomKey(){
 		
-		String all="0123456789";
+		String all="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		int alllen=all.length();
 		Random random=new SecureRandom();
 		StringBuffer sb=new StringBuffer();		
@@ -108,6 +108,7 @@ public class Crypt3Des {
 			fis=null;
 				//generate encoded data
 			byte[] encoded=encrypt(key.getBytes(),srcByte);
+			if(encoded==null) return ret;
 
 			FileOutputStream fos=new FileOutputStream(dstFileName);
 			if(encodedKey!=null){
@@ -154,6 +155,7 @@ public class Crypt3Des {
 			fis=null;
 			
 			byte[] decoded=decrypt(key.getBytes(),srcByte);
+			if(decoded==null) return ret;
 			FileOutputStream fos=new FileOutputStream(dstFileName);
 			fos.write(decoded);
 			fos.close();
@@ -211,11 +213,13 @@ public class Crypt3Des {
 				FileInputStream fis=new FileInputStream("c:/tttt/1.afm.gz");
 				byte[] srcByte=new byte[fis.available()];
 				fis.read(srcByte);
+				fis.close();
 				ADebug.println(4,"b4 enc:    "+System.currentTimeMillis());
 				byte[] dstByte=encrypt(keyBytes,srcByte);
 				ADebug.println(4,"after enc: "+System.currentTimeMillis());
 				FileOutputStream fos=new FileOutputStream("c:/tttt/1.afm.d3");
 				fos.write(dstByte);
+				fos.close();
 				ADebug.println(4,"stop: "+System.currentTimeMillis());				
 				
 			}catch(Exception e){
@@ -244,11 +248,13 @@ public class Crypt3Des {
 				FileInputStream fis=new FileInputStream("c:/admssample20.des");
 				byte[] srcByte=new byte[fis.available()];
 				fis.read(srcByte);
+				fis.close();
 				ADebug.println(4,"b4 enc:    "+System.currentTimeMillis());
 				byte[] dstByte=decrypt(keyBytes,srcByte);
 				ADebug.println(4,"after enc: "+System.currentTimeMillis());
 				FileOutputStream fos=new FileOutputStream("c:/admssample20.des.pdf");
 				fos.write(dstByte);
+				fos.close();
 				ADebug.println(4,"stop: "+System.currentTimeMillis());				
 				
 			}catch(Exception e){

@@ -143,7 +143,7 @@ public class GLog
 	 * The configuration is loaded on the first call, and loadConfig=true re-reads it before the
 	 * lookup. One GLog is cached per name, so repeated names return the same instance.
 	 */
-	public static GLog getLog(String logName, boolean loadConfig)
+	public static synchronized GLog getLog(String logName, boolean loadConfig)
 	{
 		if( !hasLoad ) {
 			init();

@@ -28,7 +28,8 @@ public class ClientResultSet
 		if (loadMetaFromRS(rs) == false) {
 			return false;
 		}
-		// 从ResultSet中读取数据
+		// 从ResultSet中读取数据, 不保留之前的行
+		_data = new ArrayList();
 		int cnt = loadRowsFromRS(rs, 0);
 		if (cnt < 0) {
 			return false;

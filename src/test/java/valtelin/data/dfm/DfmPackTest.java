@@ -3,6 +3,8 @@ package valtelin.data.dfm;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -13,6 +15,8 @@ import valtelin.data.MemDataSet;
 import valtelin.data.MemDataSetTest;
 import valtelin.data.MemTreeDataSet;
 import valtelin.data.MemTreeDataSetTest;
+import valtelin.util.ADebug;
+import valtelin.util.ADebugTest;
 
 public class DfmPackTest {
 	@Rule
@@ -100,6 +104,24 @@ public class DfmPackTest {
 		DfmFile reader = new DfmFile();
 		reader.setDsmap(map);
 		assertEquals("[a, b]", MemDataSetTest.column(reader.readDs(data), "txt"));
+	}
+
+	@Test
+	public void descListsTheRowsAndChildSetsRead() throws Exception {
+		MemTreeDataSet tree = MemTreeDataSetTest.ordersTree();
+		List all = new ArrayList();
+		new DfmPack().listAllChildren(tree, all);
+		final DfmFile reader = new DfmFile();
+		reader.setDsmap(new DfmMetaFile().getDsmap(new DfmMetaFile().writeDs((MemDataSet[]) all.toArray(new MemDataSet[0]))));
+		reader.read(new DfmFile().writeDs(tree));
+		String out = ADebugTest.console(new Runnable() {
+			public void run() {
+				ADebug.setLevel(ADebug.DEBUG1);
+				reader.desc(0);
+			}
+		});
+		assertTrue(out.contains("2 col value:o3"));
+		assertTrue(out.contains("2 col value:卡号一"));
 	}
 
 	@Test

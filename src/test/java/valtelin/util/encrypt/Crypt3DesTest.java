@@ -17,7 +17,8 @@ public class Crypt3DesTest {
 	public void bytesAndFilesRoundTrip() throws Exception {
 		Crypt3Des des = new Crypt3Des();
 		String key = des.genRandomKey();
-		assertTrue(key.matches("\\d{24}"));
+		assertTrue(key.matches("[0-9a-zA-Z]{24}"));
+		assertFalse((key + des.genRandomKey()).matches("\\d{48}"));
 		byte[] plain = "3DES test 测试".getBytes("UTF-8");
 		byte[] enc = des.encrypt(key.getBytes(), plain);
 		assertFalse(new String(enc, "ISO-8859-1").contains("3DES"));
