@@ -105,7 +105,7 @@ public class AExcel {
             }
         } catch (Exception e) {
             flag = false;
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         return flag;
     }
@@ -122,7 +122,7 @@ public class AExcel {
             }
         } catch (Exception e) {
             flag = false;
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         return flag;
     }
@@ -147,7 +147,7 @@ public class AExcel {
             }
         } catch (Exception e) {
             flag = false;
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         return flag;
     }
@@ -166,7 +166,7 @@ public class AExcel {
             }
         } catch (Exception e) {
             flag = false;
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         return flag;
     }

@@ -102,7 +102,7 @@ public class MemDataSet extends ADataSet implements Comparator {
       return true;
     }
     catch (Exception e) {
-      ADebug.printStackTrace(4, e);
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
 
     }
     return false;
@@ -161,7 +161,7 @@ public class MemDataSet extends ADataSet implements Comparator {
       return cnt;
     }
     catch (Exception e) {
-      ADebug.printStackTrace(4, e);
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
     }
     return -1;
   }
@@ -389,8 +389,8 @@ public class MemDataSet extends ADataSet implements Comparator {
       try {
             return getColValue(this.getColIndex(colName), _curRow);
         } catch (Exception e) {
-            ADebug.println(4, "Error: ds.getColValue, dsName = "+ this.getName()+", colName = "+colName);
-            ADebug.printStackTrace(4, e);
+            ADebug.println(ADebug.DEBUG1, "Error: ds.getColValue, dsName = "+ this.getName()+", colName = "+colName);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             return "";
         }
   }
@@ -463,7 +463,7 @@ public class MemDataSet extends ADataSet implements Comparator {
           // This fallback encodes with the platform default charset instead of inCharsetName.
           value = new String(value.getBytes(), charsetName);
         } catch (UnsupportedEncodingException e1) {
-          ADebug.printStackTrace(4, e1);
+          ADebug.printStackTrace(ADebug.DEBUG1, e1);
         }
       }
     }
@@ -478,8 +478,8 @@ public class MemDataSet extends ADataSet implements Comparator {
       // Text that cannot be parsed is logged and returns 0.0.
       value = Double.parseDouble(getColValue(idx,row).trim());
     }catch(Exception e){
-      ADebug.println(4,"getColValueNum, value: ["+getColValue(idx,row)+"]");
-      ADebug.printStackTrace(4, e);
+      ADebug.println(ADebug.DEBUG1,"getColValueNum, value: ["+getColValue(idx,row)+"]");
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
     }
     return value;
   }
@@ -593,71 +593,71 @@ public class MemDataSet extends ADataSet implements Comparator {
     return _rows;
   }
   public void dumpData(){
-    ADebug.println(4,"dump MemDataSet ---- "+getName()+",  count = "+getRowCount());
-    ADebug.println(4,"dump metas: ");
+    ADebug.println(ADebug.DEBUG1,"dump MemDataSet ---- "+getName()+",  count = "+getRowCount());
+    ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(4,"        meta col["+i+"]: "+( _metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( _metas.get(i)).toString());
     }
-    ADebug.println(4,"dump rows: ");
+    ADebug.println(ADebug.DEBUG1,"dump rows: ");
     this.beforeFirst();
     // Uses next, which skips deleted rows.
     while(this.next()){
-      ADebug.println(4,"row ------------------------------------ ");
+      ADebug.println(ADebug.DEBUG1,"row ------------------------------------ ");
       for(int i=0;i<this._curMetaLen;i++){
-        ADebug.println(4,"    col["+i+"]: "+this.getColObject(i+1));
+        ADebug.println(ADebug.DEBUG1,"    col["+i+"]: "+this.getColObject(i+1));
       }
     }
   }
   public void forceDumpData(boolean containDelete){
-    ADebug.println(4,"dump MemDataSet ---- "
+    ADebug.println(ADebug.DEBUG1,"dump MemDataSet ---- "
                    +getName()+",  allCount = "+getRowCount()+", effectiveCount = "+getNoDeleteRowCount());
-    ADebug.println(4,"dump metas: ");
+    ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(4,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
     }
-    ADebug.println(4,"dump rows: ");
+    ADebug.println(ADebug.DEBUG1,"dump rows: ");
     for(int j=0;j<this._rows.size();j++){
       MemDataSetRow mdsr=(MemDataSetRow)_rows.get(j);
       if(!mdsr.isDelete() || containDelete) {
-        ADebug.println(4, "row ------------------------------------ "+(mdsr.isDelete()?"Deleted":""));
+        ADebug.println(ADebug.DEBUG1, "row ------------------------------------ "+(mdsr.isDelete()?"Deleted":""));
         if(mdsr.getChildren()!=null && !mdsr.getChildren().isEmpty()) {
           for(int i=0;i<mdsr.getChildren().size();i++) {
             MemDataSet mds=(MemDataSet)mdsr.getChildren().get(i);
-            ADebug.println(4, "child ------------ "+(mds.getName()));
+            ADebug.println(ADebug.DEBUG1, "child ------------ "+(mds.getName()));
           }
         }
         // Prints only as many values as there are columns, while expediteDumpData prints every
         // stored value.
         for(int i=0;i<this._curMetaLen;i++){
-          ADebug.println(4,"    col["+i+"]: "+mdsr.getRowData().get(i));
+          ADebug.println(ADebug.DEBUG1,"    col["+i+"]: "+mdsr.getRowData().get(i));
         }
       }
     }
   }
   public void expediteDumpData(boolean containDelete){
-    ADebug.println(4,"dump MemDataSet ---- "
+    ADebug.println(ADebug.DEBUG1,"dump MemDataSet ---- "
                    +getName()+",  allCount = "+getRowCount()+", effectiveCount = "+getNoDeleteRowCount());
-    ADebug.println(4,"dump metas: ");
+    ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(4,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
     }
-    ADebug.println(4,"dump rows: ");
+    ADebug.println(ADebug.DEBUG1,"dump rows: ");
     for(int j=0;j<this._rows.size();j++){
       MemDataSetRow mdsr=(MemDataSetRow)_rows.get(j);
       if(!mdsr.isDelete() || containDelete) {
-        ADebug.println(4, "row ------------------------------------ "+(mdsr.isDelete()?"Deleted":""));
+        ADebug.println(ADebug.DEBUG1, "row ------------------------------------ "+(mdsr.isDelete()?"Deleted":""));
         for(int i=0;i<mdsr.getRowData().size();i++){
-          ADebug.println(4,"    col["+i+"]: "+mdsr.getRowData().get(i));
+          ADebug.println(ADebug.DEBUG1,"    col["+i+"]: "+mdsr.getRowData().get(i));
         }
       }
     }
   }
 
   public void dumpMeta() {
-    ADebug.println(4,"dump MemDataSetMeta ---- "+getName());
-    ADebug.println(4,"dump metas: ");
+    ADebug.println(ADebug.DEBUG1,"dump MemDataSetMeta ---- "+getName());
+    ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(4,"        meta col["+i+"]: "+( ( MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( ( MemDataSetMeta)_metas.get(i)).toString());
     }
   }
 

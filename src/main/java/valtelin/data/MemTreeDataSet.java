@@ -140,7 +140,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(IOException e)
         {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         finally
         {
@@ -180,7 +180,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(IOException e)
         {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
         finally
         {
@@ -574,7 +574,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(SAXException e)
         {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
 
         Document doc = null;
@@ -599,7 +599,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(DocumentException e)
         {
-           ADebug.printStackTrace(4, e);
+           ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
 
         // If reading fails, the error is logged and an empty array is returned, so callers cannot
@@ -624,7 +624,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(SAXException e)
         {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
 
         Document doc = null;
@@ -649,7 +649,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         catch(DocumentException e)
         {
-           ADebug.printStackTrace(4, e);
+           ADebug.printStackTrace(ADebug.DEBUG1, e);
         }
 
         return (MemTreeDataSet[]) list.toArray(new MemTreeDataSet[list.size()]);
@@ -1077,7 +1077,7 @@ public class MemTreeDataSet extends MemDataSet
      */
     public static void main(String[] args) throws Exception
     {
-        ADebug.setLevel(9);
+        ADebug.setLevel(ADebug.DEBUGALL);
         
         MemTreeDataSet ds = new MemTreeDataSet();
         

@@ -71,24 +71,24 @@ public class MemoDataSet extends ADataSet {
    * output all data for debug.
    */
   public void dumpData() {
-    ADebug.println(4,
+    ADebug.println(ADebug.DEBUG1,
                    "dump MemoDataSet ---- " + getName() + ",  count = " + getRowCount());
-    ADebug.println(4, "dump metas: ");
+    ADebug.println(ADebug.DEBUG1, "dump metas: ");
 
     List metas = _crs.getMetaData();
 
     for (int i = 0; i < metas.size(); i++) {
-      ADebug.println(4, "        meta col[" + i + "]: " + metas.get(i));
+      ADebug.println(ADebug.DEBUG1, "        meta col[" + i + "]: " + metas.get(i));
     }
 
-    ADebug.println(4, "dump rows: ");
+    ADebug.println(ADebug.DEBUG1, "dump rows: ");
     // This moves the shared cursor and leaves it after the last row, so callers must reposition
     // before reading.
     _crs.beforeFirst();
 
     while (_crs.next()) {
       for (int i = 0; i < _crs.getMetaData().size(); i++) {
-        ADebug.println(4,
+        ADebug.println(ADebug.DEBUG1,
                        "    col[" + i + "]: " + _crs.getString(i + 1));
       }
     }

@@ -85,7 +85,7 @@ public class RSDataSet extends ADataSet {
       }
       return true;
     } catch (Exception e) {
-      ADebug.printStackTrace(4, e);
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
       return false;
     }
   }
@@ -97,7 +97,7 @@ public class RSDataSet extends ADataSet {
     try {
       return _rs.last();
     } catch (Exception e) {
-      ADebug.printStackTrace(4, e);
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
     }
 
     return false;
@@ -123,7 +123,7 @@ public class RSDataSet extends ADataSet {
         this._metaMap.put(name, new Integer(i));
       }
     } catch (SQLException e) {
-      ADebug.printStackTrace(4, e);
+      ADebug.printStackTrace(ADebug.DEBUG1, e);
     }
   }
 

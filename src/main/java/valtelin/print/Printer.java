@@ -26,13 +26,13 @@ public class Printer {
 	}
 
 	public boolean print(String fileName, String jobName) {
-		ADebug.println(4, "printing ... ");
-		ADebug.println(4, "filename = " + fileName);
-		ADebug.println(4, "jobName = " + jobName);
+		ADebug.println(ADebug.DEBUG1, "printing ... ");
+		ADebug.println(ADebug.DEBUG1, "filename = " + fileName);
+		ADebug.println(ADebug.DEBUG1, "jobName = " + jobName);
 		File _spoolingFile = new File(fileName);
     if (!_spoolingFile.exists() || !_spoolingFile.isFile())
     {
-      SimpleDebug.println(4, "print file not exist, file = " + fileName);
+      SimpleDebug.println(SimpleDebug.INFO, "print file not exist, file = " + fileName);
       return false;
     }
     
@@ -54,9 +54,9 @@ public class Printer {
     }
 
     cmd.add(fileName);
-    ADebug.println(4, "lpr: " + cmd);
+    ADebug.println(ADebug.DEBUG1, "lpr: " + cmd);
     	int ret = runCommand(cmd);
-    	ADebug.println(4, "ret: " + ret);
+    	ADebug.println(ADebug.DEBUG1, "ret: " + ret);
     	// lpr exits 0 when the job is queued; any other status, or -1 when it could not run, fails.
     	if (ret == 0)
     		return true;
@@ -80,7 +80,7 @@ public class Printer {
 			}
 			return proc.waitFor();
 		} catch (IOException e) {
-			ADebug.println(4, "lpr failed: " + e.getMessage());
+			ADebug.println(ADebug.DEBUG1, "lpr failed: " + e.getMessage());
 			return -1;
 		} catch (InterruptedException e) {
 			// Restore the interrupt flag so that callers can still see it after -1 is returned.

@@ -188,11 +188,11 @@ public class jLpr {
 		controlFile += "UdfA" + strJobNumber + myHostName + "\n";
 		controlFile += "N" + documentName + "\n";
         
-    ADebug.println(4, "controlFile: \n" + controlFile);
+    ADebug.println(ADebug.DEBUG1, "controlFile: \n" + controlFile);
 		
 		// Send control file name and size
 		s = "\u0002" + controlFile.getBytes().length + " cfA" + strJobNumber + myHostName + "\n";
-    ADebug.println(4, "cfA: \n" + s);
+    ADebug.println(ADebug.DEBUG1, "cfA: \n" + s);
 		sOut.write(s.getBytes());
 		acknowledge(sIn,"Failed to send control header");
 
@@ -208,7 +208,7 @@ public class jLpr {
 		
 		// Send the data file and wait for ack that it is ok	
 		s = "\u0003" + srcStream.available() + " dfA" + strJobNumber + myHostName + "\n";
-    ADebug.println(4, "dfA: \n" + s);
+    ADebug.println(ADebug.DEBUG1, "dfA: \n" + s);
 		sOut.write(s.getBytes());
       sOut.flush();
       

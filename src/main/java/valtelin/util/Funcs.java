@@ -44,7 +44,7 @@ public class Funcs {
 		}
 		catch (Exception e)
 		{
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 	}	
 	
@@ -67,7 +67,7 @@ public class Funcs {
 		}
 		catch (Exception e)
 		{
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 		finally
 		{
@@ -142,7 +142,7 @@ public class Funcs {
 	    } 
 	    catch (Exception e) 
 	    {
-	      ADebug.printStackTrace(4,e);
+	      ADebug.printStackTrace(ADebug.DEBUG1,e);
 	      ret = -1;
 	    }
 	    return ret;
@@ -195,7 +195,7 @@ public class Funcs {
 			XMLOutputter out = new XMLOutputter();
 			text += out.outputString(root);
 		} catch (Exception e) {
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 		return text;
 	}	
@@ -598,7 +598,7 @@ public class Funcs {
 	    catch (Exception ex)
 	    {	    	
 	    	ex.printStackTrace();
-	    	ADebug.printStackTrace(4,ex);
+	    	ADebug.printStackTrace(ADebug.DEBUG1,ex);
     		doc = null;
 	    }
 	    finally
@@ -630,7 +630,7 @@ public class Funcs {
 		}
 		catch (Exception ex)
 		{
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 			doc = null;
 		}
 		finally
@@ -1075,7 +1075,7 @@ public class Funcs {
 	
 	public static void logLine(String ln)
 	{
-		ADebug.println(4,ln);
+		ADebug.println(ADebug.DEBUG1,ln);
 	}
 	
 }

@@ -45,7 +45,7 @@ public class GZipper {
         }
         catch (Exception e)
         {
-        	ADebug.printStackTrace(4,e);
+        	ADebug.printStackTrace(ADebug.DEBUG1,e);
         }
         return ret;
 	}
@@ -71,7 +71,7 @@ public class GZipper {
         }
         catch (Exception e)
         {
-        	ADebug.printStackTrace(4,e);
+        	ADebug.printStackTrace(ADebug.DEBUG1,e);
         }
         return ret;
 	}	
@@ -90,7 +90,7 @@ public class GZipper {
         }
         catch (Exception e)
         {
-        	ADebug.printStackTrace(4,e);
+        	ADebug.printStackTrace(ADebug.DEBUG1,e);
         }
         return ret;
 	}	
@@ -100,16 +100,16 @@ public class GZipper {
 		String srcf = "E:/tmp/zipbill/ttt.afm";
 		String zipf = "E:/tmp/zipbill/ttt.gz";
 		long t1 = System.currentTimeMillis();
-		ADebug.println(4,"start: "+t1);
+		ADebug.println(ADebug.DEBUG1,"start: "+t1);
 		zipFile(srcf,zipf);
 		long t2 = System.currentTimeMillis();
-		ADebug.println(4,"stop: "+t2);
-		ADebug.println(4,"time: "+(t2-t1));
+		ADebug.println(ADebug.DEBUG1,"stop: "+t2);
+		ADebug.println(ADebug.DEBUG1,"time: "+(t2-t1));
 	}
 	
 	public void testMem()
 	{
-		ADebug.println(4,"test in mem ... ");
+		ADebug.println(ADebug.DEBUG1,"test in mem ... ");
 		String srcf = "c:/test/gzip/";
 		String zipf = "c:/test/gzip/dst.gz";
 		File f = new File(zipf);
@@ -121,7 +121,7 @@ public class GZipper {
 			}
 			FileOutputStream fos = new FileOutputStream(f);
 			long t1 = System.currentTimeMillis();
-			ADebug.println(4,"start: "+t1);
+			ADebug.println(ADebug.DEBUG1,"start: "+t1);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int y;
 			// Compresses files 0 to 16 under srcf in turn, 10000 times. Each call appends its own
@@ -136,13 +136,13 @@ public class GZipper {
 			bos.writeTo(fos);
 			fos.close();
 			long t2 = System.currentTimeMillis();
-			ADebug.println(4,"stop: "+t2);
-			ADebug.println(4,"time: "+(t2-t1));
-			ADebug.println(4,"time 3: "+(t3-t1));
+			ADebug.println(ADebug.DEBUG1,"stop: "+t2);
+			ADebug.println(ADebug.DEBUG1,"time: "+(t2-t1));
+			ADebug.println(ADebug.DEBUG1,"time 3: "+(t3-t1));
 		}
 		catch (Exception e)
 		{
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 		
 	}	

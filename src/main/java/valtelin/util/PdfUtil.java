@@ -46,7 +46,7 @@ public class PdfUtil {
             return subPdfFile(os, fis, fromPage, toPage);            
         } catch (FileNotFoundException e) {
             // A missing source file is reported as false, not thrown.
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             return false;
         } finally {
             // Close errors are ignored; the result is already decided.
@@ -78,7 +78,7 @@ public class PdfUtil {
             fos = new FileOutputStream(dstFile);
             return subPdfFile(fos, fis, fromPage, toPage);            
         } catch (FileNotFoundException e) {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             return false;
         } finally {
             if (fis != null) {
@@ -153,7 +153,7 @@ public class PdfUtil {
             doc.close();
             ret = true;
 		} catch(Exception e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 		return ret;
 	}
@@ -163,7 +163,7 @@ public class PdfUtil {
 	 */
 	public static void main(String[] args) {
         long t1 = System.currentTimeMillis();
-		ADebug.println(4, "Copy pdf pages ...  " + t1);
+		ADebug.println(ADebug.DEBUG1, "Copy pdf pages ...  " + t1);
 		try {
 			//Input file name
 			String srcFile = "C:/WLL120091001.pdf";
@@ -174,10 +174,10 @@ public class PdfUtil {
 			PdfUtil util = new PdfUtil();
 			util.subPdfFile(fos, srcFile, 1, 2);			
 		} catch(FileNotFoundException e1) {
-			ADebug.printStackTrace(4, e1);
+			ADebug.printStackTrace(ADebug.DEBUG1, e1);
 		}
 		long t2 = System.currentTimeMillis();
-		ADebug.println(4, "Copy over . " + t2);
-        ADebug.println(4, "time:  " + (t2-t1));
+		ADebug.println(ADebug.DEBUG1, "Copy over . " + t2);
+        ADebug.println(ADebug.DEBUG1, "time:  " + (t2-t1));
 	}
 }

@@ -35,7 +35,7 @@ public class ProcLock {
             try {
                 file.createNewFile();
             } catch (Exception e) {
-                ADebug.printStackTrace(4, e);
+                ADebug.printStackTrace(ADebug.DEBUG1, e);
             }
         }
         
@@ -49,7 +49,7 @@ public class ProcLock {
             // and lock() returns with no lock held and the file closed.
             _fileLock = ch.lock();
         } catch (Exception e) {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             try {
                 if (_raf != null) {
                     _raf.close();
@@ -74,7 +74,7 @@ public class ProcLock {
                     _raf = null;
                 }
             } catch (Exception e) {
-                ADebug.printStackTrace(4, e);
+                ADebug.printStackTrace(ADebug.DEBUG1, e);
             }
         }
     }

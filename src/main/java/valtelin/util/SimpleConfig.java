@@ -47,7 +47,7 @@ public class SimpleConfig {
 	
 	public static void main(String[] args) {
 		SimpleConfig conf = new SimpleConfig("E:/valtelin/aform/MultiServer/conf/formproc.xml");
-		ADebug.println(4, "src/url = " + conf.getConfigValue("src/url"));
-		ADebug.println(4, "dst/arch/file = " + conf.getConfigValue("dst/arch/file"));
+		ADebug.println(ADebug.DEBUG1, "src/url = " + conf.getConfigValue("src/url"));
+		ADebug.println(ADebug.DEBUG1, "dst/arch/file = " + conf.getConfigValue("dst/arch/file"));
 	}
 }

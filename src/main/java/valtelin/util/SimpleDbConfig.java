@@ -97,7 +97,7 @@ public class SimpleDbConfig {
                     // A failed close is logged, but the pool is still removed from the list.
                     pool.dataSource.close();
                 } catch (SQLException e) {
-                    ADebug.printStackTrace(4, e);
+                    ADebug.printStackTrace(ADebug.DEBUG1, e);
                 }
                 idx = i;
                 break;
@@ -178,7 +178,7 @@ public class SimpleDbConfig {
             return pool.dataSource.getConnection();
         } catch (Exception e) {
             // Any failure gives null, after logging.
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             return null;
         }
     }
@@ -225,7 +225,7 @@ public class SimpleDbConfig {
             Connection conn = DriverManager.getConnection(_url, props);
             return conn;
         } catch (Exception ex) {
-            ADebug.printStackTrace(4, ex);
+            ADebug.printStackTrace(ADebug.DEBUG1, ex);
             return null;
         }
     }

@@ -16,7 +16,7 @@ public class SimpleDbPool {
         try {
             return DriverManager.getConnection("jdbc:apache:commons:dbcp:/" + poolName);
         } catch (Exception e) {
-            ADebug.printStackTrace(4, e);
+            ADebug.printStackTrace(ADebug.DEBUG1, e);
             return null;
         }
     }

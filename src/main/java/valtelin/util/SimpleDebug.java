@@ -36,19 +36,19 @@ public class SimpleDebug {
     public static void print(int level, String str) {
         if (level <= _level) {
             // Unlike println, print adds no timestamp.
-            ADebug.print(4, str);
+            ADebug.print(ADebug.DEBUG1, str);
         }
     }
     
     public static void println(int level, String str) {
         if (level <= _level) {
-            ADebug.println(4, "[" + Funcs.formatDate(new Date(), "yyMMdd-HH:mm:ss") + "]" + str);
+            ADebug.println(ADebug.DEBUG1, "[" + Funcs.formatDate(new Date(), "yyMMdd-HH:mm:ss") + "]" + str);
         }
     }
 
     public static void printStackTrace(int level, Exception e) {
         if (level <= _level) {
-            ADebug.println(4, "[" + Funcs.formatDate(new Date(), "yyMMdd-HH:mm:ss") + "], stack trace:");
+            ADebug.println(ADebug.DEBUG1, "[" + Funcs.formatDate(new Date(), "yyMMdd-HH:mm:ss") + "], stack trace:");
             // The trace goes to standard error, separate from the header line.
             e.printStackTrace();
         }

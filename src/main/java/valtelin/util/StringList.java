@@ -302,7 +302,7 @@ public class StringList implements Strings {
 		} catch (IOException e) {
 			// If the file cannot be opened, LoadFromStream is never reached and the list keeps its
 			// previous content.
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class StringList implements Strings {
 			is = new FileInputStream(file);
 			LoadFromStream(is);
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class StringList implements Strings {
 			os = new FileOutputStream(fileName);
 			SaveToStream(os);
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class StringList implements Strings {
 			os = new FileOutputStream(file);
 			SaveToStream(os);
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class StringList implements Strings {
 			os.write(bytes);
 			os.close();
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 
 	}
@@ -448,7 +448,7 @@ public class StringList implements Strings {
 			}
 			is.close();
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 	}
 

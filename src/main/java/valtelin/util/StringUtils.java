@@ -250,7 +250,7 @@ public final class StringUtils {
 			// Default-charset bytes are reread as encoding. An unsupported encoding returns "".
 			return new String(src.getBytes(), encoding);
 		} catch (UnsupportedEncodingException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 		}
 		return "";
 	}
@@ -310,7 +310,7 @@ public final class StringUtils {
 			return bos.toString();
 
 		} catch (IOException e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 			return src;
 		}
 	}

@@ -72,7 +72,7 @@ public class VelocityUtil {
 			writer.flush();
 			writer.close();
 		} catch (Exception e) {
-			ADebug.printStackTrace(4, e);
+			ADebug.printStackTrace(ADebug.DEBUG1, e);
 			return false;
 		}
 		return true;

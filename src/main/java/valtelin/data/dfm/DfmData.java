@@ -22,7 +22,7 @@ public class DfmData extends DfmObj {
 	
 	public void desc(int tab) {
 		showTab(tab);
-		ADebug.println(4, "" + colidx + " col value:" + value);
+		ADebug.println(ADebug.DEBUG1, "" + colidx + " col value:" + value);
 	}
 
 	

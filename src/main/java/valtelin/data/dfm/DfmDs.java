@@ -26,7 +26,7 @@ public class DfmDs extends DfmObj {
 	
 	public void desc(int tab) {
 		showTab(tab);
-		ADebug.println(4, "ds:" + ds.getName());
+		ADebug.println(ADebug.DEBUG1, "ds:" + ds.getName());
 		for (int i = 0; i < rows.size(); i++) {
 			DfmRow row = (DfmRow)rows.get(i);
 			row.desc(tab + 1);

@@ -30,7 +30,7 @@ public class DfmMeta extends DfmObj {
 
 	public void desc(int tab) {
 		showTab(tab);
-		ADebug.println(4, new StringBuilder().append("meta:")
+		ADebug.println(ADebug.DEBUG1, new StringBuilder().append("meta:")
 				.append("\tcolname:").append(colname)
 				.append("\t").append("coltype:").append(coltype)
 				.append("\t").append("clsname:").append(clsname)

@@ -24,7 +24,7 @@ public class DfmMetas extends DfmObj {
 
 	public void desc(int tab) {
 		showTab(tab);
-		ADebug.print(4, "数据集：" + dsName);
+		ADebug.print(ADebug.DEBUG1, "数据集：" + dsName);
 		
 		for (int i = 0; i < metas.size(); i++) {
 			DfmMeta meta = (DfmMeta)metas.get(i);

@@ -137,7 +137,7 @@ public abstract class DfmObj {
 	
 	protected void showTab(int cnt) {
 		for (int i = 0; i < cnt; i++) {
-			ADebug.print(4, "\t");
+			ADebug.print(ADebug.DEBUG1, "\t");
 		}
 	}
 	

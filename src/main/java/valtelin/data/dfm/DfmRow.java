@@ -26,14 +26,14 @@ public class DfmRow extends DfmObj {
 
     public void desc(int tab) {
         showTab(tab);
-        ADebug.println(4, "data:");
+        ADebug.println(ADebug.DEBUG1, "data:");
         for (int i = 0; i < colcnt; i++) {
             DfmData col = (DfmData)cols.get(i);
             col.desc(tab+1);
         }
 
         showTab(tab);
-        ADebug.println(4, "child ds:");
+        ADebug.println(ADebug.DEBUG1, "child ds:");
         child.desc(tab+1);
     }
 

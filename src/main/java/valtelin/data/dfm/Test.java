@@ -41,7 +41,7 @@ public class Test {
         ds.loadFromResultSet(rs);
         ds.setName("flow");
         ds.buildMetaMap();
-        ADebug.println(4, "select flow rows====" + ds.getRowCount());
+        ADebug.println(ADebug.DEBUG1, "select flow rows====" + ds.getRowCount());
         MemDataSet flow = ds;
         rs = stmt.executeQuery("select * from ss_flow_flow_instance_param");
         ds = new MemDataSet();
@@ -52,7 +52,7 @@ public class Test {
         conn.close();
         ds.setName("param");
         ds.buildMetaMap();
-        ADebug.println(4, "select param rows====" + ds.getRowCount());
+        ADebug.println(ADebug.DEBUG1, "select param rows====" + ds.getRowCount());
         MemDataSet param = ds;
 
         //测试生成元数据
@@ -71,10 +71,10 @@ public class Test {
         param.setMaster(flow);
         param.initKeyColumns(1);
         param.setKeyColumn(0, "INST_ID");
-        ADebug.println(4, "flow rows==========" + flow.getRowCount());
+        ADebug.println(ADebug.DEBUG1, "flow rows==========" + flow.getRowCount());
         MemTreeDataSet tree = flow.createMemTreeDS(true);
-        ADebug.println(4, "flow tree rows==" + tree.getRowCount());
-        ADebug.println(4, "flow ds name==" + tree.getName());
+        ADebug.println(ADebug.DEBUG1, "flow tree rows==" + tree.getRowCount());
+        ADebug.println(ADebug.DEBUG1, "flow ds name==" + tree.getName());
 
         // 测试生成dfm数据文件
         MemTreeDataSet[] dsarr = new MemTreeDataSet[] {tree};

@@ -32,11 +32,11 @@ public class Crypt3Des {
 			c1.init(Cipher.ENCRYPT_MODE, deskey);
 			return c1.doFinal(src);
 		} catch (NoSuchAlgorithmException ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		} catch (NoSuchPaddingException ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		} catch (Exception ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		}
 		return null;
 	}
@@ -52,11 +52,11 @@ public class Crypt3Des {
 			c1.init(Cipher.DECRYPT_MODE, deskey);
 			return c1.doFinal(src);
 		} catch (NoSuchAlgorithmException ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		} catch (NoSuchPaddingException ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		} catch (Exception ex) {
-			ADebug.printStackTrace(4,ex);
+			ADebug.printStackTrace(ADebug.DEBUG1,ex);
 		}
 		return null;
 	}
@@ -130,7 +130,7 @@ public class Crypt3Des {
 			fos=null;
 			ret=true;
 		}catch(Exception e){
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 		return ret;
 	}
@@ -162,7 +162,7 @@ public class Crypt3Des {
 			fos=null;
 			ret=true;
 		}catch(Exception e){
-			ADebug.printStackTrace(4,e);
+			ADebug.printStackTrace(ADebug.DEBUG1,e);
 		}
 		return ret;
 	}	
@@ -172,30 +172,30 @@ public class Crypt3Des {
 			String  szSrc = "This is a 3DES test. 测试";
 					
 			String keystr=genRandomKey();
-			ADebug.println(4,"密钥:"+keystr);
+			ADebug.println(ADebug.DEBUG1,"密钥:"+keystr);
 			byte[] keyBytes=keystr.getBytes();
 								
-			ADebug.println(4,"time: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"time: "+System.currentTimeMillis());
 			
 			
-			ADebug.println(4,"加密前的字符串:" + szSrc);
+			ADebug.println(ADebug.DEBUG1,"加密前的字符串:" + szSrc);
 			
 			byte[] encoded = encrypt(keyBytes,szSrc.getBytes());
 			
-			ADebug.println(4,"time: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"time: "+System.currentTimeMillis());
 			
-			ADebug.println(4,"加密后的字符串:" + (new String(encoded)));
+			ADebug.println(ADebug.DEBUG1,"加密后的字符串:" + (new String(encoded)));
 			
 			byte[] srcBytes = decrypt(keyBytes,encoded);
 			
-			ADebug.println(4,"time: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"time: "+System.currentTimeMillis());
 			
-			ADebug.println(4,"解密后的字符串:" + (new String(srcBytes)));
+			ADebug.println(ADebug.DEBUG1,"解密后的字符串:" + (new String(srcBytes)));
 	}
 
 	void testEncFile(){
 		
-			ADebug.println(4,"start: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"start: "+System.currentTimeMillis());
 				
 			byte[] keyBytes = new byte[] { 0x00, 0x00, 0x00, 0x00,
 					0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
@@ -206,7 +206,7 @@ public class Crypt3Des {
 			String keystr="123456789012345678901234";			
 			keyBytes=keystr.getBytes();
 								
-			ADebug.println(4,"time: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"time: "+System.currentTimeMillis());
 			
 			
 			try{
@@ -214,23 +214,23 @@ public class Crypt3Des {
 				byte[] srcByte=new byte[fis.available()];
 				fis.read(srcByte);
 				fis.close();
-				ADebug.println(4,"b4 enc:    "+System.currentTimeMillis());
+				ADebug.println(ADebug.DEBUG1,"b4 enc:    "+System.currentTimeMillis());
 				byte[] dstByte=encrypt(keyBytes,srcByte);
-				ADebug.println(4,"after enc: "+System.currentTimeMillis());
+				ADebug.println(ADebug.DEBUG1,"after enc: "+System.currentTimeMillis());
 				FileOutputStream fos=new FileOutputStream("c:/tttt/1.afm.d3");
 				fos.write(dstByte);
 				fos.close();
-				ADebug.println(4,"stop: "+System.currentTimeMillis());				
+				ADebug.println(ADebug.DEBUG1,"stop: "+System.currentTimeMillis());				
 				
 			}catch(Exception e){
-				ADebug.printStackTrace(4,e);
+				ADebug.printStackTrace(ADebug.DEBUG1,e);
 			}						
 				
 	}	
 	
 	void testDecFile(){
 		
-			ADebug.println(4,"start: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"start: "+System.currentTimeMillis());
 				
 			byte[] keyBytes = new byte[] { 0x00, 0x00, 0x00, 0x00,
 					0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
@@ -241,7 +241,7 @@ public class Crypt3Des {
 			String keystr="123456789012345678901234";			
 			keyBytes=keystr.getBytes();
 								
-			ADebug.println(4,"time: "+System.currentTimeMillis());
+			ADebug.println(ADebug.DEBUG1,"time: "+System.currentTimeMillis());
 			
 			
 			try{
@@ -249,16 +249,16 @@ public class Crypt3Des {
 				byte[] srcByte=new byte[fis.available()];
 				fis.read(srcByte);
 				fis.close();
-				ADebug.println(4,"b4 enc:    "+System.currentTimeMillis());
+				ADebug.println(ADebug.DEBUG1,"b4 enc:    "+System.currentTimeMillis());
 				byte[] dstByte=decrypt(keyBytes,srcByte);
-				ADebug.println(4,"after enc: "+System.currentTimeMillis());
+				ADebug.println(ADebug.DEBUG1,"after enc: "+System.currentTimeMillis());
 				FileOutputStream fos=new FileOutputStream("c:/admssample20.des.pdf");
 				fos.write(dstByte);
 				fos.close();
-				ADebug.println(4,"stop: "+System.currentTimeMillis());				
+				ADebug.println(ADebug.DEBUG1,"stop: "+System.currentTimeMillis());				
 				
 			}catch(Exception e){
-				ADebug.printStackTrace(4,e);
+				ADebug.printStackTrace(ADebug.DEBUG1,e);
 			}						
 				
 	}	

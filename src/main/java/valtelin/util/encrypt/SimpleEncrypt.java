@@ -55,7 +55,7 @@ public class SimpleEncrypt
 	    String src = "9878731087346678970783417499";
 	    String pass = encrypt(src, key);	
 	    String ret = decode(pass, key);
-	    ADebug.println(4,pass);
-	    ADebug.println(4,ret);
+	    ADebug.println(ADebug.DEBUG1,pass);
+	    ADebug.println(ADebug.DEBUG1,ret);
 	}
 }

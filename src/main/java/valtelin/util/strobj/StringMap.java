@@ -155,7 +155,7 @@ public class StringMap implements IStringObj{
 		obj.setKeySpTransform(true);
 
 		String str = obj.objToStr(map);
-		ADebug.println(4,str);
+		ADebug.println(ADebug.DEBUG1,str);
 
 		map = obj.strToMap(str);
 	}
