@@ -596,7 +596,7 @@ public class MemDataSet extends ADataSet implements Comparator {
     ADebug.println(ADebug.DEBUG1,"dump MemDataSet ---- "+getName()+",  count = "+getRowCount());
     ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( _metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+_metas.get(i).toString());
     }
     ADebug.println(ADebug.DEBUG1,"dump rows: ");
     this.beforeFirst();
@@ -613,7 +613,7 @@ public class MemDataSet extends ADataSet implements Comparator {
                    +getName()+",  allCount = "+getRowCount()+", effectiveCount = "+getNoDeleteRowCount());
     ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+_metas.get(i).toString());
     }
     ADebug.println(ADebug.DEBUG1,"dump rows: ");
     for(int j=0;j<this._rows.size();j++){
@@ -639,7 +639,7 @@ public class MemDataSet extends ADataSet implements Comparator {
                    +getName()+",  allCount = "+getRowCount()+", effectiveCount = "+getNoDeleteRowCount());
     ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( (MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+_metas.get(i).toString());
     }
     ADebug.println(ADebug.DEBUG1,"dump rows: ");
     for(int j=0;j<this._rows.size();j++){
@@ -657,7 +657,7 @@ public class MemDataSet extends ADataSet implements Comparator {
     ADebug.println(ADebug.DEBUG1,"dump MemDataSetMeta ---- "+getName());
     ADebug.println(ADebug.DEBUG1,"dump metas: ");
     for(int i=0;i<this._curMetaLen;i++){
-      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+( ( MemDataSetMeta)_metas.get(i)).toString());
+      ADebug.println(ADebug.DEBUG1,"        meta col["+i+"]: "+_metas.get(i).toString());
     }
   }
 
@@ -689,7 +689,7 @@ public class MemDataSet extends ADataSet implements Comparator {
       boolean flag = super.next();
       // Calls itself again for each deleted row, so a long run of deleted rows deepens the call
       // stack.
-      if(flag && ((MemDataSetRow)_curRow).isDelete()) {
+      if(flag && _curRow.isDelete()) {
         flag = next();
       }
       return flag;

@@ -709,7 +709,7 @@ public class MemTreeDataSet extends MemDataSet
     {
         List dses = data.elements();
         
-        for(int i=0;i<(dses).size();i++)
+        for(int i=0;i<dses.size();i++)
         {
             Element ds = (Element)dses.get(i);
             

@@ -220,7 +220,7 @@ public class Funcs {
 			}
 			else
 			{
-				bytes = ((String)text).getBytes(encoding);	
+				bytes = text.getBytes(encoding);	
 			}
 			int len = stop - start;
 			if ((stop<0)||(stop>bytes.length))
@@ -298,7 +298,7 @@ public class Funcs {
 		
 		if (text != null)
 		{
-			byteLen = ((String)text).getBytes().length;
+			byteLen = text.getBytes().length;
 		}
 		else
 		{

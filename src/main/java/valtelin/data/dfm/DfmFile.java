@@ -75,7 +75,7 @@ public class DfmFile extends DfmObj {
 		MemDataSet mainDs = null;
 		for (int i = 0; i < datasets.length; i++) {
 			if(datasets[i].getMaster() == null) {		
-				mainDs = (MemTreeDataSet)datasets[i];			
+				mainDs = datasets[i];			
 				break;
 			}
 		}
