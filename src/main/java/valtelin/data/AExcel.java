@@ -243,10 +243,9 @@ public class AExcel {
     }
 
     public void setValue(int colIndex, String value) throws RowsExceededException, WriteException, IOException {
-        Label cell = null;
         // colIndex is 1-based and converted to JXL's 0-based column. The sheet must come from
         // openWritable, or the cast below fails.
-        cell = new Label(colIndex - 1, rowIndex, value);
+        Label cell = new Label(colIndex - 1, rowIndex, value);
         ((WritableSheet) sheet).addCell(cell);
     }
 

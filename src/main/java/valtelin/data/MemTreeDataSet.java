@@ -963,11 +963,7 @@ public class MemTreeDataSet extends MemDataSet
         }
         
         // With current true only the cursor row counts, giving -1 when the cursor is not on a row.
-        int retCnt = this.getOffspringDsRowCountByName(dsName, this.getCurRow());
-
-        count = retCnt;
-
-        return count;
+        return this.getOffspringDsRowCountByName(dsName, this.getCurRow());
     }
     
     /**

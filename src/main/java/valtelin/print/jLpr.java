@@ -57,15 +57,8 @@ public class jLpr {
 	 */
 	private Socket getSocket(String hostName)
 	throws IOException, InterruptedException {
-		// The local Socket to return
-		Socket tmpSocket = null;
-				
-			// Attempt to get a standard printer socket
-					tmpSocket = new Socket(hostName, 515);
-		
-		// Return new socket
-		return tmpSocket;
-			
+		// Attempt to get a standard printer socket
+		return new Socket(hostName, 515);
 	} // getSocket(hostName)
 	
 	/**

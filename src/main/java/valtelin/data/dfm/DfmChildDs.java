@@ -60,9 +60,8 @@ public class DfmChildDs extends DfmObj {
 		//写入数据集个数
 		dos.writeShort(dsCnt);
 
-		List dses = this.ds.getCurRow().getChildren();
 		for (int i = 0; i < dsCnt; i++) {
-			MemTreeDataSet childds = (MemTreeDataSet)dses.get(i);
+			MemTreeDataSet childds = (MemTreeDataSet)childs.get(i);
 			DfmDs dfmds = new DfmDs();
 			dfmds.setDs(childds);
 			dfmds.write(dos);
