@@ -29,8 +29,8 @@ public class Printer {
 		ADebug.println(ADebug.DEBUG1, "printing ... ");
 		ADebug.println(ADebug.DEBUG1, "filename = " + fileName);
 		ADebug.println(ADebug.DEBUG1, "jobName = " + jobName);
-		File _spoolingFile = new File(fileName);
-    if (!_spoolingFile.exists() || !_spoolingFile.isFile())
+		File spoolingFile = new File(fileName);
+    if (!spoolingFile.exists() || !spoolingFile.isFile())
     {
       SimpleDebug.println(SimpleDebug.INFO, "print file not exist, file = " + fileName);
       return false;
